@@ -2,13 +2,13 @@ package com.mivorio.dev518376.app501087;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 /**
  * Target that keeps its request in a RequestHolder and ignores every resource and placeholder it
  * receives.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
+public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
 
    private RequestHolder target;
 
@@ -17,49 +17,49 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
    }
 
    @Override
-   public void a(com.bumptech.glide.f.b.g cb) {
+   public void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
       // Reports Integer.MIN_VALUE for both dimensions and then always throws.
-      cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+      cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
       throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
    }
 
    @Override
-   public void b() {
+   public void onStart() {
    }
 
    @Override
-   public void c() {
+   public void onStop() {
    }
 
    @Override
-   public b_2 a() {
+   public Request getRequest() {
       // The request is read from and written to the holder, so the holder always sees this
       // target's current request.
       return this.target.getRequest();
    }
 
    @Override
-   public void a(b_2 request) {
+   public void setRequest(Request request) {
       this.target.setRequest(request);
    }
 
    @Override
-   public void e_() {
+   public void onDestroy() {
    }
 
    @Override
-   public void a(Z resource, com.bumptech.glide.f.a.c<? super Z> glideAnimation) {
+   public void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> glideAnimation) {
    }
 
    @Override
-   public void a(Exception error, Drawable errorDrawable) {
+   public void onLoadFailed(Exception error, Drawable errorDrawable) {
    }
 
    @Override
-   public void a(Drawable placeholder) {
+   public void onLoadStarted(Drawable placeholder) {
    }
 
    @Override
-   public void b(Drawable placeholder) {
+   public void onLoadCleared(Drawable placeholder) {
    }
 }

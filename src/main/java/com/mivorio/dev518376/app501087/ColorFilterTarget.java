@@ -8,10 +8,10 @@ import android.widget.ImageView;
 /**
  * ImageView target that applies the current ColorMatrix, if any, to every drawable it shows.
  */
-public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
+public class ColorFilterTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
 
    private ColorMatrix colorMatrix;
-   private com.bumptech.glide.load.resource.a.b resource;
+   private com.bumptech.glide.load.resource.drawable.GlideDrawable resource;
    private int transitionType = -1;
 
    public ColorFilterTarget(ImageView image, ColorMatrix colorMatrix) {
@@ -33,28 +33,29 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
             // constant state.
             this.resource.mutate();
             this.resource.setColorFilter(filter);
-            this.resource.a(this.transitionType);
+            this.resource.setLoopCount(this.transitionType);
             this.setResource(this.resource);
          }
       }
    }
 
-   public void a(com.bumptech.glide.load.resource.a.b r,
-                 com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> cb) {
+   @Override
+   public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable r,
+                 com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> cb) {
       // Square drawables shown in a square view are wrapped to fill the view's width
-      if ( !r.a())
+      if ( !r.isAnimated())
       {
 
          // A ratio within 0.05 of 1 counts as square. Example: a 200x205 view gives about 0.976.
          // Only when both ratios pass is the drawable wrapped to the view width.
-         float screenRatio = (float)((ImageView) this.h).getWidth() / (float)((ImageView) this.h).getHeight();
+         float screenRatio = (float)((ImageView) this.view).getWidth() / (float)((ImageView) this.view).getHeight();
          float drawRatio = (float)r.getIntrinsicWidth() / (float)r.getIntrinsicHeight();
          boolean img_ratio = Math.abs(screenRatio - 1.0F) <= 0.05F;
          boolean view_ratio = Math.abs(drawRatio - 1.0F) <= 0.05F;
 
          if (img_ratio && view_ratio)
          {
-            r = new com.bumptech.glide.f.b.h(r, ((ImageView) this.h).getWidth());
+            r = new com.bumptech.glide.request.target.SquaringDrawable(r, ((ImageView) this.view).getWidth());
          }
       }
       if ((r != null) && (this.colorMatrix != null))
@@ -64,15 +65,15 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
          r.mutate();
          r.setColorFilter(filter);
       }
-      super.a(r, cb);
-      // The shown drawable is kept so b() and c() can start and stop it later.
+      super.onResourceReady(r, cb);
+      // The shown drawable is kept so onStart() and onStop() can start and stop it later.
       this.resource = r;
-      r.a(ColorFilterTarget.this.transitionType);
+      r.setLoopCount(ColorFilterTarget.this.transitionType);
       this.resource.start();
    }
 
    @Override
-   public final void c(Drawable resource) {
+   public final void setDrawable(Drawable resource) {
       if (resource != null) {
          if (this.colorMatrix != null) {
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(this.colorMatrix);
@@ -80,23 +81,24 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
             resource.setColorFilter(filter);
          }
       }
-      ((ImageView) this.h).setImageDrawable(resource);
+      ((ImageView) this.view).setImageDrawable(resource);
    }
 
-   private void setResource(com.bumptech.glide.load.resource.a.b resource) {
-      ((ImageView) this.h).setImageDrawable(resource);
+   @Override
+   protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+      ((ImageView) this.view).setImageDrawable(resource);
    }
 
 
    @Override
-   public final void b() {
+   public final void onStart() {
       if (this.resource != null) {
          this.resource.start();
       }
    }
 
    @Override
-   public final void c() {
+   public final void onStop() {
       if (this.resource != null) {
          this.resource.stop();
       }
@@ -105,32 +107,20 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
 
 
    @Override
-   public void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
-      a((com.bumptech.glide.load.resource.a.b) resource, glideAnimation);
+   public void onLoadStarted(Drawable placeholder) {
+      super.onLoadStarted(placeholder);
    }
 
 
    @Override
-   public void a(Drawable placeholder) {
-      super.a(placeholder);
+   public void onLoadFailed(Exception error, Drawable errorDrawable) {
+      super.onLoadFailed(error, errorDrawable);
    }
 
 
    @Override
-   public void a(Exception error, Drawable errorDrawable) {
-      super.a(error, errorDrawable);
-   }
-
-
-   @Override
-   public final void b(Drawable placeholder) {
-      super.b(placeholder);
-   }
-
-
-   @Override
-   public final void a(Object resource) {
-      this.setResource((com.bumptech.glide.load.resource.a.b) resource);
+   public final void onLoadCleared(Drawable placeholder) {
+      super.onLoadCleared(placeholder);
    }
 
 }

@@ -222,7 +222,7 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
      */
     private void setWallpaper(final int position) {
             if (wallpaperEnabled) {
-                if ((android.os.Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.useChooser())) {
+                if ((android.os.Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isSetAsSupported())) {
                         // Use standard route
                     String photoPath=getPhotoPath(position);
                     if (photoPath!="") {
@@ -275,8 +275,8 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException alertException) {
-						if (WallpaperHelper.hasAlternative()) {
-							WallpaperHelper.showAlternative(this);
+						if (WallpaperHelper.hasFallbackHandler()) {
+							WallpaperHelper.runFallbackHandler(this);
 						} else {
                         try {
                             if (photoPath != "") {
@@ -443,13 +443,13 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
             }
             recyclerView.setAdapter(adapter);
         }
-        AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -507,7 +507,7 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
     private static boolean wallpaperEnabled=!WallpaperSupport.isDisabled();
     private static boolean shareEnabled=true;
 
-    private static MivorioActivity.ParentChecker parentChecker=new MivorioActivity.ParentChecker();
+    private static MivorioActivity.NavigationHelper parentChecker=new MivorioActivity.NavigationHelper();
 
     @Override
     public boolean onContextItemSelected(final android.view.MenuItem item) {
@@ -539,7 +539,7 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
                                 }
                             }
                             };
-                            (new android.support.v7.app.c.a_2(this)).b(message).a(listener).b(listener).d().show();
+                            (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             // Same request code as permissionRequestCode above.
                             ActivityCompat.requestPermissions(this,
@@ -624,7 +624,7 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
         return false;
     }
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
     @Override
     protected boolean isDetailActivity() {

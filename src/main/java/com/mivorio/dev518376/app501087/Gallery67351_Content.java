@@ -46,7 +46,7 @@ import java.util.Map;
  * "Gallery67351/gallery_0/", with a caption toggle, set-as-wallpaper and share actions.
  */
 public class Gallery67351_Content extends MivorioActivity
-   implements ViewPager.e
+   implements ViewPager.OnPageChangeListener
 {
 
    private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
@@ -321,7 +321,7 @@ public class Gallery67351_Content extends MivorioActivity
    private void ensureStoragePermissionThenSetWallpaper()
    {
       this.permissionRequestCode = 2;
-      if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+      if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
       {
          // The rationale dialog comes first only when the platform says one should be shown;
          // otherwise the request goes out directly.
@@ -427,7 +427,7 @@ public class Gallery67351_Content extends MivorioActivity
 
    private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
    {
-      (new android.support.v7.app.c.a_2(this)).b(message).a(listener).b(listener).d().show();
+      (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
    }
 
    /**
@@ -555,8 +555,8 @@ public class Gallery67351_Content extends MivorioActivity
                   InputStream input = this.getResources().getAssets().open(assetPath);
                   WallpaperManager.getInstance(this).setStream(input);
                   this.getActivityTitleForAnalytics();
-                  Analytics.trackEvent("Photo", "Set as wallpaper", assetPath);
-                  Analytics.trackAction("Photo", "Set as wallpaper");
+                  Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
+                  Analytics.logEvent("Photo", "Set as wallpaper");
                }
                catch (IOException e)
                {
@@ -597,8 +597,8 @@ public class Gallery67351_Content extends MivorioActivity
                Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                chooser.addFlags(268435456);
                this.getActivityTitleForAnalytics();
-               Analytics.trackEvent("Photo", "Set picture as", assetPath);
-               Analytics.trackAction("Photo", "Set picture as");
+               Analytics.logEvent("Photo", "Set picture as", assetPath);
+               Analytics.logEvent("Photo", "Set picture as");
 
                try
                {
@@ -623,8 +623,8 @@ public class Gallery67351_Content extends MivorioActivity
                               InputStream input = this.getResources().getAssets().open(assetPath);
                               WallpaperManager.getInstance(this).setStream(input);
                               this.getActivityTitleForAnalytics();
-                              Analytics.trackEvent("Photo", "Set as wallpaper", assetPath);
-                              Analytics.trackAction("Photo", "Set as wallpaper");
+                              Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
+                              Analytics.logEvent("Photo", "Set as wallpaper");
                            }
                            catch (IOException ioException)
                            {
@@ -646,11 +646,11 @@ public class Gallery67351_Content extends MivorioActivity
 
    }
 
-   public final void a(int state)
+   public final void onPageScrollStateChanged(int state)
    {
    }
 
-   public final void a(int position, float offset)
+   public final void onPageScrolled(int position, float offset, int offsetPixels)
    {
       // The page at position and the one after it both get the current caption state without
       // animation; the second may be past the end and is then ignored.
@@ -658,9 +658,9 @@ public class Gallery67351_Content extends MivorioActivity
       this.updateFragmentCaptions(position + 1, this.captionsVisible, false);
    }
 
-   public final void b(int position)
+   public final void onPageSelected(int position)
    {
-      this.viewPager.d = null;
+      this.viewPager.heldPage = null;
       this.updateFragmentCaptions(position, this.captionsVisible, false);
    }
 
@@ -802,7 +802,7 @@ public class Gallery67351_Content extends MivorioActivity
          // A missing or -1 index_position extra leaves the pager on its initial page.
          if (startIndex != -1)
          {
-            this.viewPager.a(startIndex, false);
+            this.viewPager.setCurrentItem(startIndex, false);
          }
       }
 

@@ -1,10 +1,16 @@
 package com.mivorio.dev518376.app501087;
 
-import com.bumptech.glide.f_2;
+import android.content.Context;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
-    public final void a(f_2 builder) {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
+    public final void applyOptions(Context context, GlideBuilder builder) {
         // Glide prefers ARGB_8888 decoding, four bytes per pixel, for full colour.
-        builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    public void registerComponents(Context context, Glide glide) {
     }
 }

@@ -15,6 +15,11 @@ public abstract class PositionalPool<E> {
    private int maxSize;
    private E[] elements;
 
+   protected PositionalPool(int blockSize, int maxSize) {
+      this.blockSize = blockSize;
+      this.maxSize = maxSize;
+   }
+
    protected abstract void releaseElement(E oldElement);
 
    protected abstract E[] newArray(int length);
@@ -87,6 +92,7 @@ public abstract class PositionalPool<E> {
                el = this.createElement();
                elements[position] = el;
             }
+            return el;
          } else { // Use a position index, if we have one for this.
 
             int pos = position % elements.length;
@@ -104,6 +110,7 @@ public abstract class PositionalPool<E> {
             if (positions != null) {
                positions[pos] = position;
             }
+            return el;
          }
       }
       return null;

@@ -40,7 +40,7 @@ import java.lang.reflect.Method;
  */
 public class Website646766 extends MivorioActivity {
 
-   private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
+   private static MivorioActivity.NavigationHelper activityHelper = new MivorioActivity.NavigationHelper();
    private static String[] LOCATION_PERMISSIONS = new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
    int appThemeId = -1;
    WebView webView;
@@ -74,7 +74,7 @@ public class Website646766 extends MivorioActivity {
    
    protected final void updateRefreshItem() {
       if (refreshItem != null) {
-         android.support.v4.view.g.b(refreshItem);
+         android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
       }
    }
    
@@ -85,7 +85,7 @@ public class Website646766 extends MivorioActivity {
    
    @Override
    protected boolean isParentReachable() {
-      return activityHelper.matchesStyle(this, "material");
+      return activityHelper.isParentReachable(this, "material");
    }
    
    /**
@@ -443,7 +443,7 @@ public class Website646766 extends MivorioActivity {
          // Marks the load as finished, stops the refresh indicator and flushes cookies.
          Website646766.this.loading = false;
          if (Website646766.this.refreshItem != null) {
-            android.support.v4.view.g.a(Website646766.this.refreshItem);
+            android.support.v4.view.MenuItemCompat.collapseActionView(Website646766.this.refreshItem);
          }
          CookieSyncManager.getInstance().sync();
          // All history is wiped whenever about:blank finishes loading.
@@ -545,10 +545,10 @@ public class Website646766 extends MivorioActivity {
          if ((Website646766.this.currentUrl != null) && Website646766.this.currentUrl.equals(failingUrl)) {
             view.loadUrl("about:blank");
             if (Website646766.this.resumed && !Website646766.this.isFinishing()) {
-               android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website646766.this);
-               builder.a("No Internet connection");
-               builder.b("Please check your connection and try again.");
-               builder.a("Retry", new DialogInterface.OnClickListener() {
+               android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website646766.this);
+               builder.setTitle("No Internet connection");
+               builder.setMessage("Please check your connection and try again.");
+               builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                                   
                                   public void onClick(DialogInterface dialog, int which) {
                                      // Retry reads currentUrl at click time, not when the dialog
@@ -558,13 +558,13 @@ public class Website646766 extends MivorioActivity {
                                      }
                                   }
                                });
-               builder.b("Cancel", new DialogInterface.OnClickListener() {
+               builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                   
                                   public void onClick(DialogInterface dialog, int which) {
                                      dialog.dismiss();
                                   }
                                });
-               builder.d().show();
+               builder.create().show();
             }
          }
       }
@@ -620,12 +620,12 @@ public class Website646766 extends MivorioActivity {
                      }
                   };
 
-                  android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website646766.this).b(text)
-                                  .a(listener)
-                                  .b(listener);
+                  android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website646766.this).setMessage(text)
+                                  .setPositiveButton(android.R.string.ok, listener)
+                                  .setNegativeButton(android.R.string.cancel, listener);
                   // Dismissing the dialog without pressing a button also denies the origin.
-                  builder.a.s = cancelListener;
-                  builder.d().show();
+                  builder.setOnCancelListener(cancelListener);
+                  builder.create().show();
                } else {
                   ActivityCompat.requestPermissions(Website646766.this, LOCATION_PERMISSIONS, 1);
                }
