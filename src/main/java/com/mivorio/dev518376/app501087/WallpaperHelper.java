@@ -19,14 +19,13 @@ public final class WallpaperHelper {
     }
 
     /**
-     * Whether an app offers the system's wallpaper picker to fall back on.
+     * Whether an app offers the wallpaper picker that runFallbackHandler opens.
      */
     public static boolean hasFallbackHandler() {
         return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
     }
 
     public static void runFallbackHandler(Activity activity) {
-        activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
-                activity.getString(R.string.set_as_chooser_title)));
+        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 }
