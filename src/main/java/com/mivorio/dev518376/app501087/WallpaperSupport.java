@@ -2,6 +2,7 @@ package com.mivorio.dev518376.app501087;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,20 +38,17 @@ public final class WallpaperSupport {
      * name, its path (if any) the page to show there. False when the app has no such screen.
      */
     public static boolean tryOpenUri(Activity activity, Uri uri) {
-        String host = uri.getHost();
-        if (host == null) {
-            return false;
-        }
-        Intent intent = new Intent().setClassName(activity, activity.getPackageName() + "." + host);
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            return false;
-        }
+        Intent intent = new Intent().setClassName(activity, activity.getPackageName() + "." + uri.getHost());
         String path = uri.getPath();
         if (path != null && !path.isEmpty()) {
             intent.putExtra("com.mivorio.dev518376.app501087.NAVIGATION_PAGE", path);
         }
-        activity.startActivity(intent);
-        return true;
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 
     /**
