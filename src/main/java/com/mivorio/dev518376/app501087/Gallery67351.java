@@ -60,7 +60,8 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
     /**
      * Copies the asset photo at index into a public Pictures subfolder under a unique name and
      * asks the media scanner to index it. Returns the file URI, or null when there is no photo
-     * path. The URI is assigned before the copy, and copy errors are only logged.
+     * path. The URI is assigned before the copy; a copy error is logged and the partial file is
+     * removed.
      */
     private Uri exportPhoto(int index, boolean isWallpaper) {
         Uri res=null;
@@ -122,6 +123,8 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, res));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed so that it is never offered.
+                        resFile.delete();
                     }
                 }
             }
@@ -161,6 +164,9 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
             } else {
                 uri = null;
             }
+        }
+        if (cursor!=null) {
+            cursor.close();
         }
         return uri;
     }
@@ -226,12 +232,13 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
                         // Use standard route
                     String photoPath=getPhotoPath(position);
                     if (photoPath!="") {
+                        InputStream data = null;
                         try {
                                 // Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast
                                 // this call triggers is reported as a success. Reset on failure so
                                 // a later unrelated change shows no toast.
                                 wallpaperPending = true;
-                                InputStream data = getResources().getAssets().open(photoPath);
+                                data = getResources().getAssets().open(photoPath);
                                 WallpaperManager.getInstance(this).setStream(data);
                                 getActivityTitleForAnalytics();
                                 Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
@@ -239,6 +246,11 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
                             } catch (IOException e) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            } finally {
+                                try {
+                                    if (data != null) data.close();
+                                } catch (IOException e) {
+                                }
                             }
                     }
                 } else {
@@ -280,9 +292,10 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
 						} else {
                         try {
                             if (photoPath != "") {
+                                InputStream data = null;
                                 try {
                                     wallpaperPending = true;
-                                    InputStream data = getResources().getAssets().open(photoPath);
+                                    data = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(data);
                                     getActivityTitleForAnalytics();
                                     Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
@@ -290,6 +303,11 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                } finally {
+                                    try {
+                                        if (data != null) data.close();
+                                    } catch (IOException e) {
+                                    }
                                 }
                             }
                         } catch (NullPointerException npe) {

@@ -255,6 +255,8 @@ public class Gallery67351_Content extends MivorioActivity
                catch (IOException e)
                {
                   e.printStackTrace();
+                  // A partial copy is removed so that it is never offered.
+                  targetFile.delete();
                }
             }
 
@@ -279,9 +281,15 @@ public class Gallery67351_Content extends MivorioActivity
       {
          int id = cursor.getInt(cursor.getColumnIndex("_id"));
          uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+         cursor.close();
       }
       else
       {
+         if (cursor != null)
+         {
+            cursor.close();
+         }
+
          if (file.exists())
          {
             ContentValues values = new ContentValues();
@@ -448,12 +456,14 @@ public class Gallery67351_Content extends MivorioActivity
             String extension = assetPath.substring(assetPath.lastIndexOf("."));
             String fileName = System.currentTimeMillis() + extension;
             File file = new File(this.getFilesDir(), fileName);
+            InputStream input = null;
+            FileOutputStream output = null;
 
             try
             {
-               InputStream input = this.getAssets().open(assetPath);
+               input = this.getAssets().open(assetPath);
                byte[] buffer = new byte[1024];
-               FileOutputStream output = new FileOutputStream(file);
+               output = new FileOutputStream(file);
 
                while (true)
                {
@@ -476,6 +486,21 @@ public class Gallery67351_Content extends MivorioActivity
             catch (Exception e)
             {
                intent = null;
+               try
+               {
+                  if (output != null)
+                  {
+                     output.close();
+                  }
+
+                  if (input != null)
+                  {
+                     input.close();
+                  }
+               }
+               catch (IOException closeException)
+               {
+               }
             }
          }
          else
@@ -547,12 +572,13 @@ public class Gallery67351_Content extends MivorioActivity
             String assetPath = this.getPhotoAssetPath(index);
             if (assetPath != "")
             {
+               InputStream input = null;
                try
                {
                   // The flag must be set before setStream, because the change broadcast it
                   // triggers is what reads it. It is reset when opening or setting fails.
                   this.wallpaperPending = true;
-                  InputStream input = this.getResources().getAssets().open(assetPath);
+                  input = this.getResources().getAssets().open(assetPath);
                   WallpaperManager.getInstance(this).setStream(input);
                   this.getActivityTitleForAnalytics();
                   Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
@@ -562,6 +588,19 @@ public class Gallery67351_Content extends MivorioActivity
                {
                   this.wallpaperPending = false;
                   Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+               }
+               finally
+               {
+                  try
+                  {
+                     if (input != null)
+                     {
+                        input.close();
+                     }
+                  }
+                  catch (IOException closeException)
+                  {
+                  }
                }
             }
          }
@@ -617,10 +656,11 @@ public class Gallery67351_Content extends MivorioActivity
                      {
                         if (assetPath != "")
                         {
+                           InputStream input = null;
                            try
                            {
                               this.wallpaperPending = true;
-                              InputStream input = this.getResources().getAssets().open(assetPath);
+                              input = this.getResources().getAssets().open(assetPath);
                               WallpaperManager.getInstance(this).setStream(input);
                               this.getActivityTitleForAnalytics();
                               Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
@@ -630,6 +670,19 @@ public class Gallery67351_Content extends MivorioActivity
                            {
                               this.wallpaperPending = false;
                               Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                           }
+                           finally
+                           {
+                              try
+                              {
+                                 if (input != null)
+                                 {
+                                    input.close();
+                                 }
+                              }
+                              catch (IOException closeException)
+                              {
+                              }
                            }
                         }
                      }
@@ -911,7 +964,11 @@ public class Gallery67351_Content extends MivorioActivity
             handled = true;
             break;
          case R.id.share:
-            this.startActivity(this.createShareChooser(this.viewPager.getCurrentItem()));
+            Intent shareChooser = this.createShareChooser(this.viewPager.getCurrentItem());
+            if (shareChooser != null)
+            {
+               this.startActivity(shareChooser);
+            }
             handled = true;
             break;
          default:

@@ -45,10 +45,10 @@ public abstract class PositionalPool<E> {
             int[] newPositions = new int[capacity];
             Arrays.fill(newPositions, -1);
 
-            // Occupied slots are moved to position % newCapacity. Elements in empty slots go to
-            // releaseElement.
+            // Occupied slots are moved to position % newCapacity. Elements in empty slots, and
+            // those whose new slot is already taken, go to releaseElement.
             for (int i = 0; i < positions.length; i++) {
-               if (positions[i] != -1) {
+               if ((positions[i] != -1) && (newPositions[positions[i] % capacity] == -1)) {
                   int pos = positions[i] % capacity;
                   newElements[pos] = elements[i];
                   newPositions[pos] = positions[i];

@@ -217,7 +217,7 @@ public class Website646766 extends MivorioActivity {
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       // Back walks the WebView history first. The activity handles the key only when no page is
       // left to go back to.
-      if ((keyCode == KeyEvent.KEYCODE_BACK) && this.webView.canGoBack()) {
+      if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView != null) && this.webView.canGoBack()) {
          this.webView.goBack();
          return true;
       }
@@ -292,6 +292,7 @@ public class Website646766 extends MivorioActivity {
    
    @Override
    public void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
       // Saves WebView history for onCreate. That history is used only when no NAVIGATION_PAGE
       // extra is present.
       if (this.webView != null) {

@@ -169,6 +169,15 @@ public class ComponentsTest {
         assertSame(first, pool.get(5));
         assertNotSame(first, pool.get(1));
         assertEquals(1, pool.released.size());
+
+        // Six slots grow to eight: positions 1 and 9 both go to slot 1, and the second is released.
+        pool = new Pool(4, 2);
+        pool.ensureCapacity(6, 10);
+        StringBuilder one = pool.get(1);
+        StringBuilder nine = pool.get(9);
+        pool.ensureCapacity(7, 10);
+        assertEquals(Arrays.asList(nine), pool.released);
+        assertSame(one, pool.get(1));
     }
 
     @Test

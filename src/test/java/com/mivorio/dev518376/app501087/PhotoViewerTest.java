@@ -119,6 +119,14 @@ public class PhotoViewerTest {
     }
 
     @Test
+    public void shareThatCannotCopyThePhotoStartsNothing() throws Exception {
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+    }
+
+    @Test
     public void setAsWallpaperExportsTheShownPhoto() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         viewer.onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper));

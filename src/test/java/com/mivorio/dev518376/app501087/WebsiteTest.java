@@ -72,6 +72,7 @@ public class WebsiteTest {
     public void savedStateComesBackWhenThereIsNoPage() {
         Bundle state = new Bundle();
         website.onSaveInstanceState(state);
+        assertTrue(state.containsKey("android:viewHierarchyState"));
         Website646766 restored = Robolectric.buildActivity(Website646766.class).setup(state).get();
         assertNull(shadowOf(restored.webView).getLastLoadedUrl());
     }
@@ -151,6 +152,10 @@ public class WebsiteTest {
         shadowOf(webView).setCanGoBack(true);
         assertTrue(website.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
+
+        assertTrue(client.onRenderProcessGone(webView, null));
+        assertNull(website.webView);
+        website.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
