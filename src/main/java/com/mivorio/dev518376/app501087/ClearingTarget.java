@@ -10,10 +10,10 @@ import com.bumptech.glide.request.Request;
  */
 public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
 
-   private RequestHolder target;
+   private RequestHolder requestHolder;
 
-   public ClearingTarget(RequestHolder target) {
-      this.target = target;
+   public ClearingTarget(RequestHolder requestHolder) {
+      this.requestHolder = requestHolder;
    }
 
    @Override
@@ -35,12 +35,12 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
    public Request getRequest() {
       // The request is read from and written to the holder, so the holder always sees this
       // target's current request.
-      return this.target.getRequest();
+      return this.requestHolder.getRequest();
    }
 
    @Override
    public void setRequest(Request request) {
-      this.target.setRequest(request);
+      this.requestHolder.setRequest(request);
    }
 
    @Override

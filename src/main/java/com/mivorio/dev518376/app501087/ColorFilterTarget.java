@@ -12,7 +12,7 @@ public class ColorFilterTarget extends com.bumptech.glide.request.target.GlideDr
 
    private ColorMatrix colorMatrix;
    private com.bumptech.glide.load.resource.drawable.GlideDrawable resource;
-   private int transitionType = -1;
+   private int loopCount = com.bumptech.glide.load.resource.drawable.GlideDrawable.LOOP_FOREVER;
 
    public ColorFilterTarget(ImageView image, ColorMatrix colorMatrix) {
       super(image);
@@ -33,7 +33,7 @@ public class ColorFilterTarget extends com.bumptech.glide.request.target.GlideDr
             // constant state.
             this.resource.mutate();
             this.resource.setColorFilter(filter);
-            this.resource.setLoopCount(this.transitionType);
+            this.resource.setLoopCount(this.loopCount);
             this.setResource(this.resource);
          }
       }
@@ -48,14 +48,14 @@ public class ColorFilterTarget extends com.bumptech.glide.request.target.GlideDr
 
          // A ratio within 0.05 of 1 counts as square. Example: a 200x205 view gives about 0.976.
          // Only when both ratios pass is the drawable wrapped to the view width.
-         float screenRatio = (float)((ImageView) this.view).getWidth() / (float)((ImageView) this.view).getHeight();
+         float viewRatio = (float)this.view.getWidth() / (float)this.view.getHeight();
          float drawRatio = (float)r.getIntrinsicWidth() / (float)r.getIntrinsicHeight();
-         boolean img_ratio = Math.abs(screenRatio - 1.0F) <= 0.05F;
-         boolean view_ratio = Math.abs(drawRatio - 1.0F) <= 0.05F;
+         boolean viewIsSquare = Math.abs(viewRatio - 1.0F) <= 0.05F;
+         boolean drawableIsSquare = Math.abs(drawRatio - 1.0F) <= 0.05F;
 
-         if (img_ratio && view_ratio)
+         if (viewIsSquare && drawableIsSquare)
          {
-            r = new com.bumptech.glide.request.target.SquaringDrawable(r, ((ImageView) this.view).getWidth());
+            r = new com.bumptech.glide.request.target.SquaringDrawable(r, this.view.getWidth());
          }
       }
       if ((r != null) && (this.colorMatrix != null))
@@ -68,7 +68,7 @@ public class ColorFilterTarget extends com.bumptech.glide.request.target.GlideDr
       super.onResourceReady(r, cb);
       // The shown drawable is kept so onStart() and onStop() can start and stop it later.
       this.resource = r;
-      r.setLoopCount(ColorFilterTarget.this.transitionType);
+      r.setLoopCount(this.loopCount);
       this.resource.start();
    }
 
@@ -81,12 +81,12 @@ public class ColorFilterTarget extends com.bumptech.glide.request.target.GlideDr
             resource.setColorFilter(filter);
          }
       }
-      ((ImageView) this.view).setImageDrawable(resource);
+      this.view.setImageDrawable(resource);
    }
 
    @Override
    protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
-      ((ImageView) this.view).setImageDrawable(resource);
+      this.view.setImageDrawable(resource);
    }
 
 
