@@ -525,7 +525,7 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
     private static boolean wallpaperEnabled=!WallpaperSupport.isDisabled();
     private static boolean shareEnabled=true;
 
-    private static MivorioActivity.NavigationHelper parentChecker=new MivorioActivity.NavigationHelper();
+    private static MivorioActivity.NavigationHelper navigationHelper=new MivorioActivity.NavigationHelper();
 
     @Override
     public boolean onContextItemSelected(final android.view.MenuItem item) {
@@ -642,7 +642,7 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
         return false;
     }
     protected boolean isParentReachable() {
-        return parentChecker.isParentReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
     @Override
     protected boolean isDetailActivity() {

@@ -69,7 +69,7 @@ public class Gallery67351_Content extends MivorioActivity
     * set above.
     */
    private boolean captionsVisible = defaultCaptionsEnabled;
-   private ImageCache photoLoader = null;
+   private ImageCache imageCache = null;
    /**
     * Holds 2, the code onRequestPermissionsResult checks for; the rationale dialog reads it when
     * the user confirms.
@@ -143,7 +143,7 @@ public class Gallery67351_Content extends MivorioActivity
                return fragment;
             }
 
-            fragment = PhotoViewerFragment.newInstance("Gallery67351/gallery_0/" + files[position], titles[position], captions[position], Gallery67351_Content.this.captionsVisible, Gallery67351_Content.this.photoLoader);
+            fragment = PhotoViewerFragment.newInstance("Gallery67351/gallery_0/" + files[position], titles[position], captions[position], Gallery67351_Content.this.captionsVisible, Gallery67351_Content.this.imageCache);
          }
          else
          {
@@ -830,7 +830,7 @@ public class Gallery67351_Content extends MivorioActivity
       }
 
       this.captionsVisible = showCaptions;
-      this.photoLoader = ImageCache.getInstance(this);
+      this.imageCache = ImageCache.getInstance(this);
       IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
       // Registered for the activity's whole life; onDestroy unregisters it.
       this.registerReceiver(this.wallpaperChangeReceiver, filter);

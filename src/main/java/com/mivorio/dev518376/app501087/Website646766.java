@@ -40,7 +40,7 @@ import java.lang.reflect.Method;
  */
 public class Website646766 extends MivorioActivity {
 
-   private static MivorioActivity.NavigationHelper activityHelper = new MivorioActivity.NavigationHelper();
+   private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
    private static String[] LOCATION_PERMISSIONS = new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
    int appThemeId = -1;
    WebView webView;
@@ -85,7 +85,7 @@ public class Website646766 extends MivorioActivity {
    
    @Override
    protected boolean isParentReachable() {
-      return activityHelper.isParentReachable(this, "material");
+      return navigationHelper.isParentReachable(this, "material");
    }
    
    /**
