@@ -94,7 +94,7 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
                 File pictures = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older releases build the
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8 ) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Phoenix Bird Wallpapers");
                 } else {
                     pictures = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Phoenix Bird Wallpapers");
@@ -228,7 +228,7 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
      */
     private void setWallpaper(final int position) {
             if (wallpaperEnabled) {
-                if ((android.os.Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isSetAsSupported())) {
+                if ((android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.isSetAsSupported())) {
                         // Use standard route
                     String photoPath=getPhotoPath(position);
                     if (photoPath!="") {
@@ -559,10 +559,9 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
                             };
                             (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
-                            // Same request code as permissionRequestCode above.
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    2);
+                                    permissionRequestCode);
                         }
                     } else {
                         setWallpaper(pendingPosition);

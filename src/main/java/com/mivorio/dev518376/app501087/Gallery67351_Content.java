@@ -1,5 +1,6 @@
 package com.mivorio.dev518376.app501087;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -88,7 +90,7 @@ public class Gallery67351_Content extends MivorioActivity
          // Clearing the flag after one toast keeps later wallpaper changes made elsewhere silent.
          if (Gallery67351_Content.this.wallpaperPending)
          {
-            Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+            Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
             Gallery67351_Content.this.wallpaperPending = false;
          }
       }
@@ -210,7 +212,7 @@ public class Gallery67351_Content extends MivorioActivity
             File directory;
             // Environment.getExternalStoragePublicDirectory exists only from API 8, so older
             // releases build the same path by hand.
-            if (Build.VERSION.SDK_INT >= 8)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             {
                directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Phoenix Bird Wallpapers");
             }
@@ -250,7 +252,7 @@ public class Gallery67351_Content extends MivorioActivity
                {
                   copyAssetToFile(this.getResources().getAssets().openFd(assetPath), targetFile);
                   // Without the scan the new file stays out of MediaStore until a later rescan.
-                  this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                  this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                }
                catch (IOException e)
                {
@@ -275,11 +277,11 @@ public class Gallery67351_Content extends MivorioActivity
    private static Uri findOrInsertMediaUri(Context context, File file)
    {
       String absolutePath = file.getAbsolutePath();
-      Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, (String)null);
+      Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
       Uri uri;
       if (cursor != null && cursor.moveToFirst())
       {
-         int id = cursor.getInt(cursor.getColumnIndex("_id"));
+         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
          uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
          cursor.close();
       }
@@ -293,7 +295,7 @@ public class Gallery67351_Content extends MivorioActivity
          if (file.exists())
          {
             ContentValues values = new ContentValues();
-            values.put("_data", absolutePath);
+            values.put(MediaStore.Images.Media.DATA, absolutePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             return uri;
          }
@@ -329,20 +331,20 @@ public class Gallery67351_Content extends MivorioActivity
    private void ensureStoragePermissionThenSetWallpaper()
    {
       this.permissionRequestCode = 2;
-      if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+      if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
       {
          // The rationale dialog comes first only when the platform says one should be shown;
          // otherwise the request goes out directly.
-         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
          {
             this.showPermissionRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                public final void onClick(DialogInterface dialog, int which)
                {
                   // The same listener is attached to more than one dialog button, so only this
                   // button value triggers the request.
-                  if (which == -1)
+                  if (which == DialogInterface.BUTTON_POSITIVE)
                   {
-                     ActivityCompat.requestPermissions(Gallery67351_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery67351_Content.this.permissionRequestCode);
+                     ActivityCompat.requestPermissions(Gallery67351_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery67351_Content.this.permissionRequestCode);
                   }
 
                }
@@ -350,7 +352,7 @@ public class Gallery67351_Content extends MivorioActivity
          }
          else
          {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.permissionRequestCode);
          }
       }
       else
@@ -448,7 +450,7 @@ public class Gallery67351_Content extends MivorioActivity
       Intent result;
       if (this.canShare)
       {
-         Intent intent = new Intent("android.intent.action.SEND");
+         Intent intent = new Intent(Intent.ACTION_SEND);
          intent.setType("image/*");
          String assetPath = this.getPhotoAssetPath(index);
          if (assetPath != "")
@@ -475,8 +477,8 @@ public class Gallery67351_Content extends MivorioActivity
                      output.close();
                      input.close();
                      Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
-                     intent.addFlags(1);
-                     intent.putExtra("android.intent.extra.STREAM", uri);
+                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                      break;
                   }
 
@@ -567,7 +569,7 @@ public class Gallery67351_Content extends MivorioActivity
    {
       if (this.canSetWallpaper)
       {
-         if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsSupported())
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsSupported())
          {
             String assetPath = this.getPhotoAssetPath(index);
             if (assetPath != "")
@@ -587,7 +589,7 @@ public class Gallery67351_Content extends MivorioActivity
                catch (IOException e)
                {
                   this.wallpaperPending = false;
-                  Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                }
                finally
                {
@@ -629,12 +631,12 @@ public class Gallery67351_Content extends MivorioActivity
             Uri mediaUri = findOrInsertMediaUri(this, new File(exportedUri.getPath()));
             if (mediaUri != null)
             {
-               Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+               Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                intent.setDataAndType(mediaUri, "image/*");
                intent.putExtra("mimeType", "image/*");
-               intent.addFlags(3);
+               intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-               chooser.addFlags(268435456);
+               chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                this.getActivityTitleForAnalytics();
                Analytics.logEvent("Photo", "Set picture as", assetPath);
                Analytics.logEvent("Photo", "Set picture as");
@@ -669,7 +671,7 @@ public class Gallery67351_Content extends MivorioActivity
                            catch (IOException ioException)
                            {
                               this.wallpaperPending = false;
-                              Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                              Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                            }
                            finally
                            {
@@ -831,12 +833,12 @@ public class Gallery67351_Content extends MivorioActivity
 
       this.captionsVisible = showCaptions;
       this.imageCache = ImageCache.getInstance(this);
-      IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+      IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
       // Registered for the activity's whole life; onDestroy unregisters it.
       this.registerReceiver(this.wallpaperChangeReceiver, filter);
       this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
       this.viewPager = (PhotoViewPager)this.findViewById(R.id.pager);
-      this.viewPager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+      this.viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
       this.viewPager.setAdapter(this.pagerAdapter);
       this.viewPager.setOnPageChangeListener(this);
       if (this.applyIndexFromIntent)
@@ -902,10 +904,10 @@ public class Gallery67351_Content extends MivorioActivity
          MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
          if (shareItem != null)
          {
-            shareItem.setShowAsAction(2);
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (shareItem != null)
             {
-               shareItem.setShowAsAction(2);
+               shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
          }
@@ -990,7 +992,7 @@ public class Gallery67351_Content extends MivorioActivity
       {
          super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       }
-      else if (grantResults.length > 0 && grantResults[0] == 0)
+      else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
       {
          this.setAsWallpaper(this.viewPager.getCurrentItem());
       }
