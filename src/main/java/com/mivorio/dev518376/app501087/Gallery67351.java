@@ -240,7 +240,6 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
                                 wallpaperPending = true;
                                 data = getResources().getAssets().open(photoPath);
                                 WallpaperManager.getInstance(this).setStream(data);
-                                getActivityTitleForAnalytics();
                                 Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
                                 Analytics.logEvent("Photo", "Set as wallpaper");
                             } catch (IOException e) {
@@ -281,7 +280,6 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
                     attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent=Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getActivityTitleForAnalytics();
                     Analytics.logEvent("Photo", "Set picture as", photoPath);
                     Analytics.logEvent("Photo", "Set picture as");
                     try {
@@ -297,7 +295,6 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
                                     wallpaperPending = true;
                                     data = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(data);
-                                    getActivityTitleForAnalytics();
                                     Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
                                     Analytics.logEvent("Photo", "Set as wallpaper");
                                 } catch (IOException e2) {
@@ -411,8 +408,7 @@ public class Gallery67351 extends MivorioActivity implements IntListener {
             final Context context = viewGroup.getContext();
             final LayoutInflater inflater = LayoutInflater.from(context);
             final View view = inflater.inflate(R.layout.index_grid_entry, viewGroup, false);
-            final ThumbnailHolder thumbnailHolder = new ThumbnailHolder(view, thumbSize, this.clickListener);
-            return thumbnailHolder;
+            return new ThumbnailHolder(view, thumbSize, this.clickListener);
         }
     }
 

@@ -115,7 +115,7 @@ public class Gallery67351_Content extends MivorioActivity
       {
          super.destroyItem(container, position, object);
          // The map entry stays after a page is destroyed; only its referent is dropped.
-         WeakReference<Fragment> reference = this.fragmentRefs.get(Integer.valueOf(position));
+         WeakReference<Fragment> reference = this.fragmentRefs.get(position);
          if (reference != null)
          {
             reference.clear();
@@ -163,13 +163,13 @@ public class Gallery67351_Content extends MivorioActivity
          if (item != null)
          {
             PhotoViewerFragment fragment = (PhotoViewerFragment)item;
-            WeakReference<Fragment> reference = this.fragmentRefs.get(Integer.valueOf(position));
+            WeakReference<Fragment> reference = this.fragmentRefs.get(position);
             if (reference != null)
             {
                reference.clear();
             }
 
-            this.fragmentRefs.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
+            this.fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
          }
 
          return item;
@@ -582,7 +582,6 @@ public class Gallery67351_Content extends MivorioActivity
                   this.wallpaperPending = true;
                   input = this.getResources().getAssets().open(assetPath);
                   WallpaperManager.getInstance(this).setStream(input);
-                  this.getActivityTitleForAnalytics();
                   Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
                   Analytics.logEvent("Photo", "Set as wallpaper");
                }
@@ -637,7 +636,6 @@ public class Gallery67351_Content extends MivorioActivity
                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-               this.getActivityTitleForAnalytics();
                Analytics.logEvent("Photo", "Set picture as", assetPath);
                Analytics.logEvent("Photo", "Set picture as");
 
@@ -664,7 +662,6 @@ public class Gallery67351_Content extends MivorioActivity
                               this.wallpaperPending = true;
                               input = this.getResources().getAssets().open(assetPath);
                               WallpaperManager.getInstance(this).setStream(input);
-                              this.getActivityTitleForAnalytics();
                               Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
                               Analytics.logEvent("Photo", "Set as wallpaper");
                            }
@@ -690,7 +687,6 @@ public class Gallery67351_Content extends MivorioActivity
                      }
                      catch (NullPointerException nullPointerException)
                      {
-                        ;
                      }
                   }
                }
@@ -905,11 +901,7 @@ public class Gallery67351_Content extends MivorioActivity
          if (shareItem != null)
          {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (shareItem != null)
-            {
-               shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-               shareItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
          }
       }
 
@@ -942,9 +934,8 @@ public class Gallery67351_Content extends MivorioActivity
 
             for (int position = 0; position < this.pagerAdapter.getCount(); ++position)
             {
-               PhotoPagerAdapter adapter = this.pagerAdapter;
                Fragment fragment = null;
-               WeakReference<Fragment> reference = adapter.fragmentRefs.get(Integer.valueOf(position));
+               WeakReference<Fragment> reference = this.pagerAdapter.fragmentRefs.get(position);
                if (reference != null)
                {
                   fragment = reference.get();

@@ -471,7 +471,6 @@ public class Website646766 extends MivorioActivity {
       @TargetApi(Build.VERSION_CODES.N)
       @Override
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-         int code = error.getErrorCode();
          showRetryDialog(view, request.getUrl().toString());
       }
       
@@ -656,8 +655,7 @@ public class Website646766 extends MivorioActivity {
 
    @Override
    public String[] getParentClassNamesArray() {
-      String[] parentClasses = this.getResources().getStringArray(R.array.activity_000_classes);
-      return parentClasses;
+      return this.getResources().getStringArray(R.array.activity_000_classes);
    }
 
    @Override
