@@ -73,8 +73,8 @@ public class Gallery67351_Content extends MivorioActivity
    private boolean captionsVisible = defaultCaptionsEnabled;
    private ImageCache imageCache = null;
    /**
-    * Holds 2, the code onRequestPermissionsResult checks for; the rationale dialog reads it when
-    * the user confirms.
+    * Holds 2, the code onRequestPermissionsResult checks for; every storage permission request
+    * passes it.
     */
    private int permissionRequestCode;
 
